@@ -1,0 +1,25 @@
+package com.selrivik.center.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.selrivik.center.pojo.BizDeviceRegister;
+import com.selrivik.eartag2.common.utils.Result;
+
+import java.text.ParseException;
+import java.util.Map;
+
+public interface BizDeviceRegisterService extends IService<BizDeviceRegister> {
+
+	public Result add(String deviceCode,String chipId,String farmName,String farmCode,String saveTime,String ip,String port) throws ParseException;
+	
+	public Result edit(Integer id,String deviceCode,String chipId,String farmName,String ip,String port) throws ParseException;
+
+	public Result remove(String ids);
+
+	public Result listAll(Integer pageNum,Integer pageSize,String chipId,String deviceCode,String farmCode,String ip,String port,String orderBy);
+
+	public Map getServerAndIpByChipId(String chipId);
+
+	public Result updateDeviceRegisterTimes(String chipId) throws ParseException;
+	
+	public Result updateDeviceAnswerTimes(String chipId) throws ParseException;
+}

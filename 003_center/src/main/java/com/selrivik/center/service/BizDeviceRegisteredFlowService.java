@@ -1,0 +1,21 @@
+package com.selrivik.center.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.selrivik.center.pojo.BizDeviceRegisteredFlow;
+import com.selrivik.eartag2.common.utils.Result;
+
+import java.text.ParseException;
+
+public interface BizDeviceRegisteredFlowService extends IService<BizDeviceRegisteredFlow> {
+
+	public Result addRegisteredFlow(String chipId,String deviceCode,String farmCode,String farmName,String registeredTime) throws ParseException;
+
+	public Result removeDeviceRegisteredFlow(String ids);
+
+	public Result listDeviceRegisteredFlow(Integer pageNum,Integer pageSize,String chipId,String farmCode);
+
+	public Result listDeviceRegisteredFlow(Integer pageNum,Integer pageSize,String chipId,String farmCode,String deviceCode,String startTime,String endTime);
+
+	public Result removeDeviceRegisteredFlow(String chipId,String deviceCode,String farmCode,String startTime,String endTime);
+
+}

@@ -1,0 +1,23 @@
+package com.selrivik.center.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.selrivik.center.pojo.BizDeviceUnregisteredFlow;
+import com.selrivik.eartag2.common.utils.Result;
+
+import java.text.ParseException;
+
+public interface BizDeviceUnregisteredFlowService extends IService<BizDeviceUnregisteredFlow> {
+
+	public Result addDeviceUnregisteredFlow(String unregisteredTime) throws ParseException;
+
+	public Result listDeviceUnregisteredFlow(Integer pageNum,Integer pageSize,String chipId);
+
+	public Result removeByChipIdAndLastTime(String chipId,String lastTime,String deviceCode,String farmCode);
+
+	public Result listByFarmCode(Integer pageNum,Integer pageSize,String farmCode,String startTime,String endTime);
+
+	public Result listChipId(Integer pageNum,Integer pageSize,String chipId,String startTime,String endTime);
+
+	public Result removeById(String ids);
+
+}

@@ -1,0 +1,18 @@
+package com.selrivik.center.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.selrivik.center.pojo.BizFarm;
+import com.selrivik.eartag2.common.utils.Result;
+
+import java.text.ParseException;
+
+public interface BizFarmService extends IService<BizFarm> {
+
+	public Result save(String farmCode,String farmName,String farmAddress,String farmContact,String farmPhone) throws ParseException;
+	
+	public Result edit(Integer id,String farmCode,String farmName,String farmAddress,String farmContact,String farmPhone) throws ParseException;
+
+	public Result remove(String ids);
+
+	public Result list(Integer pageNum,Integer pageSize,String farmCode,String farmName,String farmContact,String farmPhone);
+}
