@@ -1,7 +1,7 @@
 package com.selrivik.center.controller;
 
 import com.selrivik.center.service.BizBaseStageService;
-import com.selrivik.common.utils.Result;
+import com.selrivik.eartag2.common.utils.Result;
 
 import java.util.List;
 import java.util.Map;

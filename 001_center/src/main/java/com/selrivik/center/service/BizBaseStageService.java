@@ -2,7 +2,7 @@ package com.selrivik.center.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.selrivik.center.pojo.BizBaseStage;
-import com.selrivik.common.utils.Result;
+import com.selrivik.eartag2.common.utils.Result;
 
 import java.util.List;
 import java.util.Map;

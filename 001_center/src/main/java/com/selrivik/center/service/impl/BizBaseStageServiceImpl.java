@@ -7,8 +7,8 @@ import com.selrivik.center.mapper.BizBaseStageMapper;
 import com.selrivik.center.pojo.BizBaseStage;
 import com.selrivik.center.service.BizBaseStageService;
 import com.selrivik.center.utils.ResultUtil;
-import com.selrivik.common.utils.Result;
-import com.selrivik.common.utils.ResultCode;
+import com.selrivik.eartag2.common.utils.Result;
+import com.selrivik.eartag2.common.utils.ResultCode;
 
 import java.util.List;
 import java.util.Map;
