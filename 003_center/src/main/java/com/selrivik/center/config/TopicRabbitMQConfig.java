@@ -93,4 +93,22 @@ public class TopicRabbitMQConfig {
     Binding bindingAskCmdExchangeMessage() {
         return BindingBuilder.bind(askCmdQueue()).to(askCmdExchange()).with("topic.askCmd.routeKey");
     }
+
+    /**
+     * Gateways publish their base configuration here; SysBaseConfigListener reads it.
+     */
+    @Bean
+    public Queue syncSysConfigQueue() {
+        return new Queue("topic.syncSysConfig.queue");
+    }
+
+    @Bean
+    TopicExchange syncSysConfigExchange() {
+        return new TopicExchange("topic.syncSysConfig.exchange");
+    }
+
+    @Bean
+    Binding bindingSyncSysConfigExchangeMessage() {
+        return BindingBuilder.bind(syncSysConfigQueue()).to(syncSysConfigExchange()).with("topic.syncSysConfig.routeKey");
+    }
 }

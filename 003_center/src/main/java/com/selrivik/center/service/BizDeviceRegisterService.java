@@ -5,6 +5,7 @@ import com.selrivik.center.pojo.BizDeviceRegister;
 import com.selrivik.eartag2.common.utils.Result;
 
 import java.text.ParseException;
+import java.util.List;
 import java.util.Map;
 
 public interface BizDeviceRegisterService extends IService<BizDeviceRegister> {
@@ -18,6 +19,8 @@ public interface BizDeviceRegisterService extends IService<BizDeviceRegister> {
 	public Result listAll(Integer pageNum,Integer pageSize,String chipId,String deviceCode,String farmCode,String ip,String port,String orderBy);
 
 	public Map getServerAndIpByChipId(String chipId);
+
+	public List<BizDeviceRegister> getOneByChipIdAndDeviceCode(String chipId,String deviceCode);
 
 	public Result updateDeviceRegisterTimes(String chipId) throws ParseException;
 	

@@ -12,6 +12,14 @@ public interface BizFarmService extends IService<BizFarm> {
 	
 	public Result edit(Integer id,String farmCode,String farmName,String farmAddress,String farmContact,String farmPhone) throws ParseException;
 
+	public Result save(String farmName,String farmCode,String linkman,String phone,String remark,String areaName) throws ParseException;
+
+	public Result edit(Integer id,String farmName,String farmCode,String linkman,String phone,String remark,String areaName) throws ParseException;
+
+	public BizFarm getBizFarm(String farmCode);
+
+	public String getBizFarmByFarmCode(String farmCode);
+
 	public Result remove(String ids);
 
 	public Result list(Integer pageNum,Integer pageSize,String farmCode,String farmName,String farmContact,String farmPhone);

@@ -130,6 +130,17 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
     }
 
     /**
+     * The registrations of this chip id with this device code, oldest first.
+     */
+    @Override
+    public List<BizDeviceRegister> getOneByChipIdAndDeviceCode(String chipId, String deviceCode) {
+        QueryWrapper<BizDeviceRegister> queryWrapper = new QueryWrapper();
+        queryWrapper.eq("chip_id", chipId);
+        queryWrapper.eq("device_code", deviceCode);
+        return bizDeviceRegisterMapper.selectList(queryWrapper);
+    }
+
+    /**
      * Records one ask from a chip: first ask time set once, last ask time refreshed, ask counter
      * raised by one.
      */

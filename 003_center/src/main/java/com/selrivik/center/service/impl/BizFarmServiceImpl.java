@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.selrivik.center.mapper.BizFarmMapper;
 import com.selrivik.center.pojo.BizFarm;
+import com.selrivik.center.service.BizBaseAreaService;
 import com.selrivik.center.service.BizFarmService;
 import com.selrivik.center.utils.DateUtil;
 import com.selrivik.center.utils.IDUtil;
@@ -34,9 +35,20 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 	private DateUtil dateUtil;
 	@Autowired
 	private ResultUtil ResultUtil;
+	@Autowired
+	private BizBaseAreaService bizBaseAreaService;
 
 	@Override
 	public Result save(String farmName, String farmCode, String linkman, String phone, String remark)
+			throws ParseException {
+		return save(farmName, farmCode, linkman, phone, remark, null);
+	}
+
+	/**
+	 * The farm keeps areaName, and takes as areaCode the code of the area of that name.
+	 */
+	@Override
+	public Result save(String farmName, String farmCode, String linkman, String phone, String remark, String areaName)
 			throws ParseException {
 		// Shadows the injected dateUtil; add_time is taken from the common DateUtil.
 		com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
@@ -47,12 +59,20 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		farm.setPhone(phone);
 		farm.setRemark(remark);
 		farm.setAddTime(dateUtil.getTodayDatetime());
+		farm.setAreaName(areaName);
+		farm.setAreaCode(bizBaseAreaService.queryAreaCodeByAreaName(areaName).getAreaCode());
 		return ResultUtil.result(BizFarmMapper.insert(farm));
 	}
 
 	@Override
 	public Result edit(Integer id, String farmName, String farmCode, String linkman, String phone, String remark)
 			throws ParseException {
+		return edit(id, farmName, farmCode, linkman, phone, remark, null);
+	}
+
+	@Override
+	public Result edit(Integer id, String farmName, String farmCode, String linkman, String phone, String remark,
+			String areaName) throws ParseException {
 		com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
 		// selectById returns null for an unknown id, and the setters below would then throw
 		// NullPointerException.
@@ -65,6 +85,8 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		// Editing overwrites add_time with the current time, so the list filter on add_time
 		// matches the last edit, not creation.
 		farm.setAddTime(dateUtil.getTodayDatetime());
+		farm.setAreaName(areaName);
+		farm.setAreaCode(bizBaseAreaService.queryAreaCodeByAreaName(areaName).getAreaCode());
 		return ResultUtil.result(BizFarmMapper.updateById(farm));
 	}
 
@@ -94,5 +116,26 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		queryWrapper.orderByDesc("id");
 		Page<BizFarm> pageBizFarm = BizFarmMapper.selectPage(page, queryWrapper);
 		return new Result(ResultCode.SUCCESS, pageBizFarm);
+	}
+
+	/**
+	 * The newest farm with this code, or null.
+	 */
+	@Override
+	public BizFarm getBizFarm(String farmCode) {
+		QueryWrapper<BizFarm> queryWrapper = new QueryWrapper<BizFarm>();
+		queryWrapper.eq("farm_code", farmCode);
+		queryWrapper.orderByDesc("id");
+		queryWrapper.last("LIMIT 1");
+		return BizFarmMapper.selectOne(queryWrapper);
+	}
+
+	/**
+	 * The area code of that farm, or null when there is no such farm.
+	 */
+	@Override
+	public String getBizFarmByFarmCode(String farmCode) {
+		BizFarm farm = getBizFarm(farmCode);
+		return farm == null ? null : farm.getAreaCode();
 	}
 }
