@@ -1,14 +1,29 @@
 package com.selrivik.center.config;
 
+import java.util.Arrays;
+
 import org.springframework.amqp.core.Binding;
 import org.springframework.amqp.core.BindingBuilder;
 import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.support.converter.MessageConverter;
+import org.springframework.amqp.support.converter.SimpleMessageConverter;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 @Configuration
 public class TopicRabbitMQConfig {
+
+    /**
+     * The messages are java-serialized HashMaps of Strings; only java.util and java.lang classes
+     * may be deserialized from them.
+     */
+    @Bean
+    public MessageConverter messageConverter() {
+        SimpleMessageConverter converter = new SimpleMessageConverter();
+        converter.setAllowedListPatterns(Arrays.asList("java.util.*", "java.lang.*"));
+        return converter;
+    }
 
     /**
      * Each queue/exchange/binding trio must use matching names; the listener subscribes by the
