@@ -96,13 +96,11 @@ public class DeviceListener {
     @Transactional
     public void processDeviceUnregisteredFlow(Map askMap) throws ParseException {	
     	System.out.println("<<<<<<<<<<<<<<< askMap>>"+askMap.toString());
-    	// Reads the field twice; this first read only forces the NullPointerException early when
-    	// the key is absent.
+    	// This read only forces the NullPointerException early when the request text is absent.
     	askMap.get("deviceUnregistered").toString();
     	
-    	// For unregistered devices the chip id travels under the key "deviceUnregistered", not
-    	// "chipId".
-    	String chipId = askMap.get("deviceUnregistered").toString();
+    	// The chip id travels under "chipId"; "deviceUnregistered" holds the whole request text.
+    	String chipId = askMap.get("chipId").toString();
     	System.out.println("<<<<<<<<<<<<<<<<<<<<<<< 处理未注册设备 2 <<<<<<<<<<<<<<<<<<<<<<<");
     	
     	deviceUnregisteredFlowService.addDeviceUnregisteredFlow(chipId);
