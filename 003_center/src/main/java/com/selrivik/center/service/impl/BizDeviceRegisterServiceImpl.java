@@ -149,6 +149,9 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
         QueryWrapper<BizDeviceRegister> queryWrapper = new QueryWrapper();
         queryWrapper.eq("chip_id", chipId);
+        // The row stays locked until the listener's transaction ends, so the ask and the answer
+        // listeners, which both write the whole row, don't undo each other's count.
+        queryWrapper.last("FOR UPDATE");
 
         // selectOne throws when a chip has several registrations, and a chip without one returns
         // null, so the next line throws; getServerAndIpByChipId tolerates both cases.
@@ -164,8 +167,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
             times = 0;
         }
 
-        // Read-increment-write in Java, not in SQL: two concurrent asks for one chip can both read
-        // 5 and both store 6.
+        // Read-increment-write in Java, under the row lock taken above.
         deviceRegister.setAskTimes(times += 1);
         int rows = bizDeviceRegisterMapper.updateById(deviceRegister);
         return ResultUtil.result(rows);
@@ -176,6 +178,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
         QueryWrapper<BizDeviceRegister> queryWrapper = new QueryWrapper();
         queryWrapper.eq("chip_id", chipId);
+        queryWrapper.last("FOR UPDATE");
 
         // Like the ask update, this throws when the chip has no registration or several.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectOne(queryWrapper);
