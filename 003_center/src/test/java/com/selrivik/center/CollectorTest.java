@@ -4,7 +4,6 @@ import static com.selrivik.center.TestCenter.JDBC;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -34,13 +33,7 @@ class CollectorTest {
 
         try (Socket socket = connect()) {
             send(socket, ask + "\r\n");
-            byte[] reply = new byte[answer.length()];
-            InputStream in = socket.getInputStream();
-            int read = 0;
-            while (read < reply.length) {
-                read += in.read(reply, read, reply.length - read);
-            }
-            assertEquals(answer, new String(reply, StandardCharsets.UTF_8));
+            assertEquals(answer, TestCenter.read(socket, answer.length()));
         }
 
         TestCenter.await(20, () -> count("SELECT COUNT(*) FROM biz_device_registered_flow WHERE chip_id = ? "

@@ -1,8 +1,10 @@
 package com.selrivik.center;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -83,6 +85,17 @@ public final class TestCenter {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Reads the given number of bytes that the program answers on the socket. */
+    public static String read(Socket socket, int length) throws IOException {
+        byte[] reply = new byte[length];
+        InputStream in = socket.getInputStream();
+        int read = 0;
+        while (read < length) {
+            read += in.read(reply, read, length - read);
+        }
+        return new String(reply, StandardCharsets.UTF_8);
     }
 
     /** Polls until the condition holds, or fails after the given seconds. */
