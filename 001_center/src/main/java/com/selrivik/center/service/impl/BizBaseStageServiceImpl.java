@@ -66,9 +66,9 @@ public class BizBaseStageServiceImpl extends ServiceImpl<BizBaseStageMapper, Biz
         // throw.
         Page<BizBaseStage> page=new Page<>(Integer.valueOf(pageNo),Integer.valueOf(pageSize));
         QueryWrapper<BizBaseStage> queryWrapper = new QueryWrapper<>();
-        // Blank filters are skipped; "stag_code" and "stage_name" are column names, matched with
+        // Blank filters are skipped; "stage_code" and "stage_name" are column names, matched with
         // LIKE '%value%'.
-        queryWrapper.like(StringUtils.isNotBlank(stageCode),"stag_code",stageCode);
+        queryWrapper.like(StringUtils.isNotBlank(stageCode),"stage_code",stageCode);
         queryWrapper.like(StringUtils.isNotBlank(stageName),"stage_name",stageName);
         Page<BizBaseStage> bizBaseStagePage = bizBaseStageMapper.selectPage(page, queryWrapper);
         return new Result(ResultCode.SUCCESS,bizBaseStagePage);
