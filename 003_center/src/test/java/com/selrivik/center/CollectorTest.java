@@ -1,11 +1,13 @@
 package com.selrivik.center;
 
 import static com.selrivik.center.TestCenter.JDBC;
+import static com.selrivik.center.TestCenter.connect;
+import static com.selrivik.center.TestCenter.count;
+import static com.selrivik.center.TestCenter.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -91,21 +93,6 @@ class CollectorTest {
         assertEquals(1, count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", badHeader));
         assertEquals(1, count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", badCommand));
         assertEquals(0, count("SELECT COUNT(*) FROM biz_device_unregistered_flow WHERE chip_id = ?", chipId));
-    }
-
-    private static Socket connect() throws Exception {
-        return new Socket("127.0.0.1", TestCenter.DEVICE_PORT);
-    }
-
-    /** Sends one packet, then pauses so that the next one is read on its own. */
-    private static void send(Socket socket, String text) throws Exception {
-        socket.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
-        socket.getOutputStream().flush();
-        Thread.sleep(300);
-    }
-
-    static int count(String sql, Object... args) {
-        return JDBC.queryForObject(sql, Integer.class, args);
     }
 
     private static int askTimes(String chipId) {

@@ -1,11 +1,10 @@
 package com.selrivik.center;
 
-import static com.selrivik.center.CollectorTest.count;
 import static com.selrivik.center.TestCenter.JDBC;
+import static com.selrivik.center.TestCenter.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,8 +59,8 @@ class GatewayConfigTest {
         assertEquals(1, count("SELECT COUNT(*) FROM biz_device_register WHERE chip_id = ?", chipId));
 
         String answer = "hm+0+0+10.0.0.2+7200+8+end";
-        try (Socket socket = new Socket("127.0.0.1", TestCenter.DEVICE_PORT)) {
-            socket.getOutputStream().write(("hm+" + chipId + "+0+01+end").getBytes(StandardCharsets.UTF_8));
+        try (Socket socket = TestCenter.connect()) {
+            TestCenter.send(socket, "hm+" + chipId + "+0+01+end");
             assertEquals(answer, TestCenter.read(socket, answer.length()));
         }
         TestCenter.await(20, () -> count("SELECT COUNT(*) FROM biz_device_register WHERE chip_id = ? "

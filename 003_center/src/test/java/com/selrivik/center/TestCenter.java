@@ -87,6 +87,23 @@ public final class TestCenter {
         }
     }
 
+    /** The single number a COUNT query gives. */
+    public static int count(String sql, Object... args) {
+        return JDBC.queryForObject(sql, Integer.class, args);
+    }
+
+    /** Opens a collector's connection to the device port. */
+    public static Socket connect() throws IOException {
+        return new Socket("127.0.0.1", DEVICE_PORT);
+    }
+
+    /** Sends one packet, then pauses so that the next one is read on its own. */
+    public static void send(Socket socket, String text) throws IOException, InterruptedException {
+        socket.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
+        socket.getOutputStream().flush();
+        Thread.sleep(300);
+    }
+
     /** Reads the given number of bytes that the program answers on the socket. */
     public static String read(Socket socket, int length) throws IOException {
         byte[] reply = new byte[length];
