@@ -53,6 +53,26 @@ class CollectorTest {
     }
 
     @Test
+    void chipRegisteredTwiceIsAnsweredAndCountedOnItsLatestRegistration() throws Exception {
+        String chipId = TestCenter.unique("R");
+        for (String serverIp : new String[] {"10.1.2.3", "10.1.2.4"}) {
+            TestCenter.form("/bizDeviceRegister/add", "chipId", chipId, "deviceCode", "D1", "farmCode", "F1",
+                    "serverIp", serverIp, "serverPort", "7001", "remark", "", "farmName", "farm");
+        }
+        String answer = "hm+0+0+10.1.2.4+7001+8+end";
+        try (Socket socket = connect()) {
+            send(socket, "hm+" + chipId + "+0+01+end");
+            assertEquals(answer, TestCenter.read(socket, answer.length()));
+        }
+
+        TestCenter.await(20, () -> count("SELECT COUNT(*) FROM biz_device_register WHERE chip_id = ? "
+                + "AND server_ip = '10.1.2.4' AND ask_times = 1 AND answer_times = 1", chipId) == 1
+                && count("SELECT COUNT(*) FROM biz_device_registered_flow WHERE chip_id = ?", chipId) == 1
+                && count("SELECT COUNT(*) FROM biz_device_answer_flow WHERE chip_id = ?", chipId) == 1);
+        assertEquals(1, count("SELECT COUNT(*) FROM biz_device_register WHERE chip_id = ? AND ask_times = 0", chipId));
+    }
+
+    @Test
     void unregisteredChipGetsNoAnswerAndItsAsksAreCounted() throws Exception {
         String chipId = TestCenter.unique("U");
         String ask = "hm+" + chipId + "+0+01+end";

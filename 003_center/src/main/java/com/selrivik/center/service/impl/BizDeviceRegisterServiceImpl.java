@@ -149,13 +149,17 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
         QueryWrapper<BizDeviceRegister> queryWrapper = new QueryWrapper();
         queryWrapper.eq("chip_id", chipId);
-        // The row stays locked until the listener's transaction ends, so the ask and the answer
-        // listeners, which both write the whole row, don't undo each other's count.
-        queryWrapper.last("FOR UPDATE");
+        // The latest registration, the one getServerAndIpByChipId answered with, stays locked until
+        // the listener's transaction ends, so the ask and the answer listeners, which both write
+        // the whole row, don't undo each other's count.
+        queryWrapper.orderByDesc("id");
+        queryWrapper.last("LIMIT 1 FOR UPDATE");
 
-        // selectOne throws when a chip has several registrations, and a chip without one returns
-        // null, so the next line throws; getServerAndIpByChipId tolerates both cases.
+        // A chip without a registration counts nothing and reports a failure.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectOne(queryWrapper);
+        if (deviceRegister == null) {
+            return ResultUtil.result(0);
+        }
         if (deviceRegister.getFirstTime() == null) {
             deviceRegister.setFirstTime(dateUtil.getTodayDatetime());
         }
@@ -178,10 +182,14 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
         QueryWrapper<BizDeviceRegister> queryWrapper = new QueryWrapper();
         queryWrapper.eq("chip_id", chipId);
-        queryWrapper.last("FOR UPDATE");
+        queryWrapper.orderByDesc("id");
+        queryWrapper.last("LIMIT 1 FOR UPDATE");
 
-        // Like the ask update, this throws when the chip has no registration or several.
+        // Like the ask update, this counts on the latest registration, or fails without one.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectOne(queryWrapper);
+        if (deviceRegister == null) {
+            return ResultUtil.result(0);
+        }
         if (deviceRegister.getFirstTimeAnswer() == null) {
             deviceRegister.setFirstTimeAnswer(dateUtil.getTodayDatetime());
         }
