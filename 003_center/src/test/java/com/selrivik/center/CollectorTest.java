@@ -97,18 +97,20 @@ class CollectorTest {
         String first = TestCenter.unique("A");
         String second = TestCenter.unique("B");
         String joined = TestCenter.unique("J");
+        String next = TestCenter.unique("N");
         try (Socket socket = connect()) {
             send(socket, shortText);
             send(socket, badHeader);
             send(socket, badCommand);
             send(socket, "hm+" + first + "+0+01+endhm+" + second + "+0+01+end");
             send(socket, "hm+" + joined + "+0+");
+            send(socket, "01+endhm+" + next + "+0+");
             send(socket, "01+end");
         }
 
         // The queues keep their order, so once the later asks are recorded the earlier ones are too.
         TestCenter.await(20, () -> askTimes(first) == 1 && askTimes(second) == 1 && askTimes(joined) == 1
-                && count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", "hm+" + joined + "+0+01+end") == 1);
+                && askTimes(next) == 1 && count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", "hm+" + joined + "+0+01+end") == 1);
         assertEquals(0, count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", shortText));
         assertEquals(1, count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", badHeader));
         assertEquals(1, count("SELECT COUNT(*) FROM biz_raw_data WHERE ask_cmd = ?", badCommand));

@@ -79,8 +79,10 @@ public class RegisterServerHandler extends ChannelInboundHandlerAdapter {
             InetSocketAddress ipSocket = (InetSocketAddress) ctx.channel().remoteAddress();
             String clientIp = ipSocket.getAddress().getHostAddress();
             log.info("客户端ip地址：{}", clientIp);
-            handleBusinessMessage(askText.toString(), ctx, clientIp);
-            askText.delete(0, askText.length());
+            // What follows the last "end" is the start of the next command: it stays for the next read.
+            int complete = askText.lastIndexOf("end") + 3;
+            handleBusinessMessage(askText.substring(0, complete), ctx, clientIp);
+            askText.delete(0, complete);
         }
     }
 
@@ -109,6 +111,10 @@ public class RegisterServerHandler extends ChannelInboundHandlerAdapter {
 
     private void handleCommandLine(String askText, ChannelHandlerContext ctx, String clientIp) throws ParseException {
         String[] dataArray = askText.split("\\+");
+        if (dataArray.length < 3) {
+            System.out.println("当前数据为不完整数据，故丢弃.>>" + askText);
+            return;
+        }
         String cmdHeader = dataArray[0];
         String idCode = dataArray[1];
         String cmd = dataArray[2];
