@@ -67,6 +67,21 @@ class GatewayConfigTest {
                 + "AND ask_times = 1 AND answer_times = 1", chipId) == 1);
     }
 
+    @Test
+    void configForAFarmAddedByHandKeepsThatFarmAndItsContact() {
+        addArea();
+        TestCenter.form("/bizFarm/addFarm", "farmName", "north", "farmCode", farmCode, "linkman", "li",
+                "phone", "123", "remark", "kept");
+        send("10.0.0.1", "7100");
+
+        TestCenter.await(20, () -> count("SELECT COUNT(*) FROM biz_device_register WHERE chip_id = ?", chipId) == 1);
+        Map<String, Object> farm = JDBC.queryForMap("SELECT * FROM biz_farm WHERE farm_code = ?", farmCode);
+        assertEquals(areaCode, farm.get("area_code"));
+        assertEquals("li", farm.get("linkman"));
+        assertEquals("123", farm.get("phone"));
+        assertEquals("kept", farm.get("remark"));
+    }
+
     private void addArea() {
         TestCenter.json("/bizBaseArea/add", Map.of("name", areaName, "code", areaCode, "parentCode", "0"));
     }

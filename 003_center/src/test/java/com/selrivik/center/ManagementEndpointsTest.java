@@ -68,10 +68,12 @@ class ManagementEndpointsTest {
         assertSuccess(form("/bizFarm/addFarm", "farmName", "north", "farmCode", code, "linkman", "li",
                 "phone", "1", "remark", ""));
         Object id = records(form("/bizFarm/listFarm", "farmCode", code)).get(0).get("id");
+        JDBC.update("UPDATE biz_farm SET add_time = '2020-01-02 03:04:05' WHERE id = ?", id);
         assertSuccess(form("/bizFarm/editFarm", "id", String.valueOf(id), "farmName", "south", "farmCode", code,
                 "linkman", "wang", "phone", "2", "remark", "r"));
         Map<String, Object> farm = records(form("/bizFarm/listFarm", "farmCode", code, "farmName", "south")).get(0);
         assertEquals("wang", farm.get("linkman"));
+        assertEquals(1, count("SELECT COUNT(*) FROM biz_farm WHERE id = ? AND add_time = '2020-01-02 03:04:05'", id));
         assertSuccess(form("/bizFarm/removeFarm", "ids", "{\"ids\":\"" + id + "\"}"));
         assertEquals(0, total(form("/bizFarm/listFarm", "farmCode", code)));
     }

@@ -41,8 +41,7 @@ public class SysBaseConfigListener {
         String farmCode = params.get("farmCode"); // 网关上配置的农场编号
         String chipId = params.get("chipId");// 网关芯片编号
         String deviceCode = params.get("deviceCode"); // 网关设备编号
-        // This returns the farm's area code, not the farm itself, so a farm that exists but has a
-        // blank area code takes the insert branch and is saved again.
+        // This returns the id of the farm with that code, or null when there is none.
         String bizFarmByFarmCode = bizFarmService.getBizFarmByFarmCode(farmCode);  // 先根据 farmCode 去数据库中查询 看是否有该条数据
 
         System.out.println("-------------------"+bizFarmByFarmCode);
@@ -61,9 +60,8 @@ public class SysBaseConfigListener {
              * 如果查到了 修改该农场信息
              */
             BizFarm bizFarm = bizFarmService.getBizFarm(farmCode);
-            // Editing clears linkman, phone and remark to empty strings and resets the farm's add
-            // time to now.
-            bizFarmService.edit(bizFarm.getId(),params.get("areaName"), farmCode, "", "", "", params.get("areaName"));
+            // Editing keeps the farm's linkman, phone, remark and add time.
+            bizFarmService.edit(bizFarm.getId(),params.get("areaName"), farmCode, bizFarm.getLinkman(), bizFarm.getPhone(), bizFarm.getRemark(), params.get("areaName"));
             // 然后写入注册信息
             insertRegistration(params);
         }

@@ -73,18 +73,17 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 	@Override
 	public Result edit(Integer id, String farmName, String farmCode, String linkman, String phone, String remark,
 			String areaName) throws ParseException {
-		com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
-		// selectById returns null for an unknown id, and the setters below would then throw
-		// NullPointerException.
+		// An unknown id edits nothing and reports a failure.
 		BizFarm farm = BizFarmMapper.selectById(id);
+		if (farm == null) {
+			return ResultUtil.result(0);
+		}
 		farm.setFarmName(farmName);
 		farm.setFarmCode(farmCode);
 		farm.setLinkman(linkman);
 		farm.setPhone(phone);
 		farm.setRemark(remark);
-		// Editing overwrites add_time with the current time, so the list filter on add_time
-		// matches the last edit, not creation.
-		farm.setAddTime(dateUtil.getTodayDatetime());
+		// add_time stays the time the farm was added, which the list filter on add_time matches.
 		farm.setAreaName(areaName);
 		farm.setAreaCode(bizBaseAreaService.queryAreaCodeByAreaName(areaName).getAreaCode());
 		return ResultUtil.result(BizFarmMapper.updateById(farm));
@@ -110,7 +109,7 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		QueryWrapper<BizFarm> queryWrapper = new QueryWrapper<BizFarm>();
 		queryWrapper.like(StringUtils.isNotBlank(farmName), "farm_name", farmName);
 		queryWrapper.like(StringUtils.isNotBlank(farmCode), "farm_code", farmCode);
-		// The date range filters on add_time, which edit also rewrites.
+		// The date range filters on add_time, the time the farm was added.
 		queryWrapper.ge(StringUtils.isNotBlank(startDate), "add_time", startDate);
 		queryWrapper.le(StringUtils.isNotBlank(endDate), "add_time", endDate);
 		queryWrapper.orderByDesc("id");
@@ -131,11 +130,11 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 	}
 
 	/**
-	 * The area code of that farm, or null when there is no such farm.
+	 * The id of that farm, as text, or null when there is no such farm.
 	 */
 	@Override
 	public String getBizFarmByFarmCode(String farmCode) {
 		BizFarm farm = getBizFarm(farmCode);
-		return farm == null ? null : farm.getAreaCode();
+		return farm == null ? null : String.valueOf(farm.getId());
 	}
 }
