@@ -46,9 +46,11 @@ public class BizBaseStageServiceImpl extends ServiceImpl<BizBaseStageMapper, Biz
     @Override
     public Result updateBizBaseStage(Map<String, String> param) {
         String id = param.get("id");
-        // selectById returns null for an unknown id, so the setters below would throw
-        // NullPointerException.
+        // An unknown or missing id updates nothing and reports a failure.
         BizBaseStage bizBaseStage = bizBaseStageMapper.selectById(id);
+        if (bizBaseStage == null) {
+            return ResultUtil.result(0);
+        }
         // Every field is overwritten, so a key left out of param sets that field to null.
         bizBaseStage.setSort(param.get("sort"));
         bizBaseStage.setStageCode(param.get("stageCode"));

@@ -46,9 +46,11 @@ public class BizBaseAreaServiceImpl implements BizBaseAreaService {
 
     @Override
     public Result update(Integer Id,String name,String code,String parentCode) {
-        // selectById returns null for an unknown id, so the setter below throws
-        // NullPointerException.
+        // An unknown id updates nothing and reports a failure.
         BizBaseArea bizBaseArea = bizBaseAreaMapper.selectById(Id);
+        if (bizBaseArea == null) {
+            return ResultUtil.result(0);
+        }
         bizBaseArea.setParentCode(parentCode);
         bizBaseArea.setAreaCode(code);
         bizBaseArea.setAreaName(name);

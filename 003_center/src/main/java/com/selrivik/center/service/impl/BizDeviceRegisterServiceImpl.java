@@ -59,9 +59,12 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
     @Override
     public Result edit(Integer id, String chipId, String deviceCode, String serverIp, String serverPort, String remark) throws ParseException {
         com.selrivik.eartag2.common.utils.DateUtil dateUtil = new com.selrivik.eartag2.common.utils.DateUtil();
-        // selectById returns null for an unknown id, which makes the following setter throw; farm
-        // code and farm name are left unchanged by an edit.
+        // An unknown id edits nothing and reports a failure; farm code and farm name are left
+        // unchanged by an edit.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectById(id);
+        if (deviceRegister == null) {
+            return ResultUtil.result(0);
+        }
         deviceRegister.setChipId(chipId);
         deviceRegister.setDeviceCode(deviceCode);
         deviceRegister.setRegisterDate(dateUtil.getTodayDatetime());
