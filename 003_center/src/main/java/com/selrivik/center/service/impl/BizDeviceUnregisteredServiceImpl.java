@@ -43,6 +43,8 @@ public class BizDeviceUnregisteredServiceImpl extends ServiceImpl<BizDeviceUnreg
 		// 先通过 chipId 查询注册时间是否有次数记录
 		QueryWrapper<BizDeviceUnregistered> queryWrapper = new QueryWrapper<>();
 		queryWrapper.eq("chip_id", chipId);
+		// The row stays locked until the listener's transaction ends, so no count is lost.
+		queryWrapper.last("FOR UPDATE");
 		// selectOne expects at most one row per chip_id; if duplicates exist the MyBatis-Plus call
 		// throws rather than picking one.
 		BizDeviceUnregistered deviceRegister = deviceUnregisteredMapper.selectOne(queryWrapper);
@@ -62,8 +64,7 @@ public class BizDeviceUnregisteredServiceImpl extends ServiceImpl<BizDeviceUnreg
 			if (times == null) {
 				times = 0;
 			}
-			// Read-then-write without a lock: two concurrent calls for the same chip can both read
-			// 3 and both store 4.
+			// Read-then-write under the row lock taken above.
 			deviceRegister.setAskTimes(++times);
 			deviceRegister.setLastTime(dateUtil.getTodayDatetime());
 			rows = deviceUnregisteredMapper.updateById(deviceRegister);
