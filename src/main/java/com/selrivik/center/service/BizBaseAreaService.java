@@ -16,7 +16,7 @@ public interface BizBaseAreaService {
     /**
      * Replaces name, code and parent code of the area with this id.
      */
-    Result update(Integer Id,String name,String code,String parentCode);
+    Result update(Integer id,String name,String code,String parentCode);
 
     Result treeList();
 

@@ -8,11 +8,11 @@ import java.text.ParseException;
 
 public interface BizDeviceAnswerFlowService extends IService<BizDeviceAnswerFlow> {
 
-	public Result addDeviceAnswer(String chipId,String deviceCode,String farmCode,String answerText) throws ParseException;
+	public Result addDeviceAnswer(String chipId,String deviceCode,String answer,String farmCode) throws ParseException;
 
 	public Result removeDeviceAnswer(String ids);
 
 	public Result listDeviceAnswer(Integer pageNum,Integer pageSize,String chipId,String deviceCode,String farmCode,String startTime,String endTime);
 	
-	public Result removeDeviceAnswer(String chipId,String deviceCode,String farmCode,String startTime,String endTime);
+	public Result removeDeviceAnswer(String farmCode,String chipId,String deviceCode,String startTime,String endTime);
 }

@@ -10,13 +10,13 @@ import java.util.Map;
 
 public interface BizDeviceRegisterService extends IService<BizDeviceRegister> {
 
-	public Result add(String deviceCode,String chipId,String farmName,String farmCode,String saveTime,String ip,String port) throws ParseException;
+	public Result add(String farmName,String farmCode,String chipId,String deviceCode,String serverIp,String serverPort,String remark) throws ParseException;
 	
-	public Result edit(Integer id,String deviceCode,String chipId,String farmName,String ip,String port) throws ParseException;
+	public Result edit(Integer id,String chipId,String deviceCode,String serverIp,String serverPort,String remark) throws ParseException;
 
 	public Result remove(String ids);
 
-	public Result listAll(Integer pageNum,Integer pageSize,String chipId,String deviceCode,String farmCode,String ip,String port,String orderBy);
+	public Result listAll(Integer pageNum,Integer pageSize,String farmName,String farmCode,String chipId,String deviceCode,String startTime,String endTime);
 
 	public Map getServerAndIpByChipId(String chipId);
 

@@ -8,14 +8,14 @@ import java.text.ParseException;
 
 public interface BizDeviceRegisteredFlowService extends IService<BizDeviceRegisteredFlow> {
 
-	public Result addRegisteredFlow(String chipId,String deviceCode,String farmCode,String farmName,String registeredTime) throws ParseException;
+	public Result addRegisteredFlow(String chipId,String deviceCode,String clientIp,String farmCode,String farmName) throws ParseException;
 
 	public Result removeDeviceRegisteredFlow(String ids);
 
-	public Result listDeviceRegisteredFlow(Integer pageNum,Integer pageSize,String chipId,String farmCode);
+	public Result listDeviceRegisteredFlow(Integer pageNum,Integer pageSize,String chipId,String deviceCode);
 
-	public Result listDeviceRegisteredFlow(Integer pageNum,Integer pageSize,String chipId,String farmCode,String deviceCode,String startTime,String endTime);
+	public Result listDeviceRegisteredFlow(Integer pageNum,Integer pageSize,String farmCode,String chipId,String deviceCode,String startTime,String endTime);
 
-	public Result removeDeviceRegisteredFlow(String chipId,String deviceCode,String farmCode,String startTime,String endTime);
+	public Result removeDeviceRegisteredFlow(String farmCode,String chipId,String deviceCode,String startTime,String endTime);
 
 }

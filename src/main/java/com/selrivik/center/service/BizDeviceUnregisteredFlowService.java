@@ -8,13 +8,13 @@ import java.text.ParseException;
 
 public interface BizDeviceUnregisteredFlowService extends IService<BizDeviceUnregisteredFlow> {
 
-	public Result addDeviceUnregisteredFlow(String unregisteredTime) throws ParseException;
+	public Result addDeviceUnregisteredFlow(String chipId) throws ParseException;
 
 	public Result listDeviceUnregisteredFlow(Integer pageNum,Integer pageSize,String chipId);
 
-	public Result removeByChipIdAndLastTime(String chipId,String lastTime,String deviceCode,String farmCode);
+	public Result removeByChipIdAndLastTime(String farmCode,String chipId,String startTime,String endTime);
 
-	public Result listByFarmCode(Integer pageNum,Integer pageSize,String farmCode,String startTime,String endTime);
+	public Result listByFarmCode(Integer pageNum,Integer pageSize,String chipId,String startTime,String endTime);
 
 	public Result listChipId(Integer pageNum,Integer pageSize,String chipId,String startTime,String endTime);
 

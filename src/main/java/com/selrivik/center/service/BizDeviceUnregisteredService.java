@@ -10,7 +10,7 @@ public interface BizDeviceUnregisteredService extends IService<BizDeviceUnregist
 
 	public Result updateDeviceRegisterTimes(String chipId) throws ParseException;
 
-	public Result listDeviceUnregistered(Integer pageNum,Integer pageSize,String chipId,String deviceCode, String farmCode);
+	public Result listDeviceUnregistered(Integer pageNum,Integer pageSize,String chipId,String startTime, String endTime);
 
 	public Result remove(String ids);
 

@@ -8,9 +8,9 @@ import java.text.ParseException;
 
 public interface BizFarmService extends IService<BizFarm> {
 
-	public Result save(String farmCode,String farmName,String farmAddress,String farmContact,String farmPhone) throws ParseException;
+	public Result save(String farmName,String farmCode,String linkman,String phone,String remark) throws ParseException;
 	
-	public Result edit(Integer id,String farmCode,String farmName,String farmAddress,String farmContact,String farmPhone) throws ParseException;
+	public Result edit(Integer id,String farmName,String farmCode,String linkman,String phone,String remark) throws ParseException;
 
 	public Result save(String farmName,String farmCode,String linkman,String phone,String remark,String areaName) throws ParseException;
 
@@ -22,5 +22,5 @@ public interface BizFarmService extends IService<BizFarm> {
 
 	public Result remove(String ids);
 
-	public Result list(Integer pageNum,Integer pageSize,String farmCode,String farmName,String farmContact,String farmPhone);
+	public Result list(Integer pageNum,Integer pageSize,String farmName,String farmCode,String startTime,String endTime);
 }

@@ -16,12 +16,12 @@ public interface BizRawDataService extends IService<BizRawData> {
      * 分页查询采集器原始数据
      * @param pageNo 当前页
      * @param pageSize 每页显示记录数
-     * @param chipId 芯片ID
+     * @param searchText 原始数据中要查找的文本
      * @param startTime 开始时间
      * @param endTime 结束时间
      * @return Result包含当前页数据
      */
-    Result listRawData(Integer pageNo, Integer pageSize, String chipId, String startTime, String endTime);
+    Result listRawData(Integer pageNo, Integer pageSize, String searchText, String startTime, String endTime);
 
     /**
      * 新增原始数据流水

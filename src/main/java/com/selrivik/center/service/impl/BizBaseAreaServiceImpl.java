@@ -45,9 +45,9 @@ public class BizBaseAreaServiceImpl implements BizBaseAreaService {
     }
 
     @Override
-    public Result update(Integer Id,String name,String code,String parentCode) {
+    public Result update(Integer id,String name,String code,String parentCode) {
         // An unknown id updates nothing and reports a failure.
-        BizBaseArea bizBaseArea = bizBaseAreaMapper.selectById(Id);
+        BizBaseArea bizBaseArea = bizBaseAreaMapper.selectById(id);
         if (bizBaseArea == null) {
             return ResultUtil.result(0);
         }
