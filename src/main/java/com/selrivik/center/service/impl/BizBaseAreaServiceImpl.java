@@ -25,7 +25,7 @@ public class BizBaseAreaServiceImpl implements BizBaseAreaService {
     @Resource
     private BizBaseAreaMapper bizBaseAreaMapper;
     @Resource
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
     @Resource
     private IDUtil idUtil;
 
@@ -36,12 +36,12 @@ public class BizBaseAreaServiceImpl implements BizBaseAreaService {
         bizBaseArea.setAreaCode(code);
         bizBaseArea.setParentCode(parentCode);
 
-        return ResultUtil.result(bizBaseAreaMapper.insert(bizBaseArea));
+        return resultUtil.result(bizBaseAreaMapper.insert(bizBaseArea));
     }
 
     @Override
     public Result remove(String id) {
-        return ResultUtil.result(bizBaseAreaMapper.deleteBatchIds(idUtil.convert(id)));
+        return resultUtil.result(bizBaseAreaMapper.deleteBatchIds(idUtil.convert(id)));
     }
 
     @Override
@@ -49,12 +49,12 @@ public class BizBaseAreaServiceImpl implements BizBaseAreaService {
         // An unknown id updates nothing and reports a failure.
         BizBaseArea bizBaseArea = bizBaseAreaMapper.selectById(id);
         if (bizBaseArea == null) {
-            return ResultUtil.result(0);
+            return resultUtil.result(0);
         }
         bizBaseArea.setParentCode(parentCode);
         bizBaseArea.setAreaCode(code);
         bizBaseArea.setAreaName(name);
-        return ResultUtil.result(bizBaseAreaMapper.updateById(bizBaseArea));
+        return resultUtil.result(bizBaseAreaMapper.updateById(bizBaseArea));
     }
 
     @Override

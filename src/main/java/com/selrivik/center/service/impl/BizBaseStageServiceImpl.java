@@ -24,7 +24,7 @@ public class BizBaseStageServiceImpl extends ServiceImpl<BizBaseStageMapper, Biz
     private BizBaseStageMapper bizBaseStageMapper;
 
     @Resource
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
 
     /**
      * Keys absent from param leave the matching field null on insert.
@@ -35,12 +35,12 @@ public class BizBaseStageServiceImpl extends ServiceImpl<BizBaseStageMapper, Biz
         bizBaseStage.setSort(param.get("sort"));
         bizBaseStage.setStageCode(param.get("stageCode"));
         bizBaseStage.setStageName(param.get("stageName"));
-        return ResultUtil.result(bizBaseStageMapper.insert(bizBaseStage));
+        return resultUtil.result(bizBaseStageMapper.insert(bizBaseStage));
     }
 
     @Override
     public Result removeBizBaseStage(List<String> ids) {
-        return ResultUtil.result(bizBaseStageMapper.deleteBatchIds(ids));
+        return resultUtil.result(bizBaseStageMapper.deleteBatchIds(ids));
     }
 
     @Override
@@ -49,13 +49,13 @@ public class BizBaseStageServiceImpl extends ServiceImpl<BizBaseStageMapper, Biz
         // An unknown or missing id updates nothing and reports a failure.
         BizBaseStage bizBaseStage = bizBaseStageMapper.selectById(id);
         if (bizBaseStage == null) {
-            return ResultUtil.result(0);
+            return resultUtil.result(0);
         }
         // Every field is overwritten, so a key left out of param sets that field to null.
         bizBaseStage.setSort(param.get("sort"));
         bizBaseStage.setStageCode(param.get("stageCode"));
         bizBaseStage.setStageName(param.get("stageName"));
-        return ResultUtil.result(bizBaseStageMapper.updateById(bizBaseStage));
+        return resultUtil.result(bizBaseStageMapper.updateById(bizBaseStage));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BizDeviceAnswerFlowServiceImpl extends ServiceImpl<BizDeviceAnswerF
     @Autowired
     private BizDeviceAnswerFlowMapper deviceAnswerFlowMapper;
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
     @Autowired
     private IDUtil idUtil;
     @Autowired
@@ -47,7 +47,7 @@ public class BizDeviceAnswerFlowServiceImpl extends ServiceImpl<BizDeviceAnswerF
         deviceAnswerFlow.setFarmCode(farmCode);
 
         int rows = deviceAnswerFlowMapper.insert(deviceAnswerFlow);
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BizDeviceAnswerFlowServiceImpl extends ServiceImpl<BizDeviceAnswerF
         // Ids arrive as one string and are converted by IDUtil into the id collection MyBatis-Plus
         // deletes in a single batch.
         int rows = deviceAnswerFlowMapper.deleteBatchIds(idUtil.convert(ids));
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override

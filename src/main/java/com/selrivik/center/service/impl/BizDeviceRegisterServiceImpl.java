@@ -31,7 +31,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
     @Autowired
     private BizDeviceRegisterMapper bizDeviceRegisterMapper;
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
     @Autowired
     private IDUtil idUtil;
     @Autowired
@@ -53,7 +53,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         deviceRegister.setAnswerTimes(0);
         deviceRegister.setFarmCode(farmCode);
         deviceRegister.setFarmName(farmName);
-        return ResultUtil.result(bizDeviceRegisterMapper.insert(deviceRegister));
+        return resultUtil.result(bizDeviceRegisterMapper.insert(deviceRegister));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         // unchanged by an edit.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectById(id);
         if (deviceRegister == null) {
-            return ResultUtil.result(0);
+            return resultUtil.result(0);
         }
         deviceRegister.setChipId(chipId);
         deviceRegister.setDeviceCode(deviceCode);
@@ -72,12 +72,12 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         deviceRegister.setServerPort(serverPort);
         deviceRegister.setRemark(remark);
         int rows = bizDeviceRegisterMapper.updateById(deviceRegister);
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override
     public Result remove(String ids) {
-        return ResultUtil.result(bizDeviceRegisterMapper.deleteBatchIds(idUtil.convert(ids)));
+        return resultUtil.result(bizDeviceRegisterMapper.deleteBatchIds(idUtil.convert(ids)));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         // A chip without a registration counts nothing and reports a failure.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectOne(queryWrapper);
         if (deviceRegister == null) {
-            return ResultUtil.result(0);
+            return resultUtil.result(0);
         }
         if (deviceRegister.getFirstTime() == null) {
             deviceRegister.setFirstTime(dateUtil.getTodayDatetime());
@@ -177,7 +177,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         // Read-increment-write in Java, under the row lock taken above.
         deviceRegister.setAskTimes(times += 1);
         int rows = bizDeviceRegisterMapper.updateById(deviceRegister);
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         // Like the ask update, this counts on the latest registration, or fails without one.
         BizDeviceRegister deviceRegister = bizDeviceRegisterMapper.selectOne(queryWrapper);
         if (deviceRegister == null) {
-            return ResultUtil.result(0);
+            return resultUtil.result(0);
         }
         if (deviceRegister.getFirstTimeAnswer() == null) {
             deviceRegister.setFirstTimeAnswer(dateUtil.getTodayDatetime());
@@ -206,7 +206,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
         deviceRegister.setAnswerTimes(times += 1);
         int rows = bizDeviceRegisterMapper.updateById(deviceRegister);
 
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
 }

@@ -27,7 +27,7 @@ public class BizDeviceRegisteredFlowServiceImpl extends ServiceImpl<BizDeviceReg
     @Autowired
     private BizDeviceRegisteredFlowMapper deviceRegisteredFlowMapper;
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
     @Autowired
     private IDUtil idUtil;
     @Autowired
@@ -46,13 +46,13 @@ public class BizDeviceRegisteredFlowServiceImpl extends ServiceImpl<BizDeviceReg
         deviceRegisteredFlow.setFarmCode(farmCode);
 
         int rows = deviceRegisteredFlowMapper.insert(deviceRegisteredFlow);
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override
     public Result removeDeviceRegisteredFlow(String ids) {
         int rows = deviceRegisteredFlowMapper.deleteBatchIds(idUtil.convert(ids));
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     /**

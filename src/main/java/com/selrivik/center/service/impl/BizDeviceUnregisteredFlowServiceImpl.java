@@ -27,7 +27,7 @@ public class BizDeviceUnregisteredFlowServiceImpl extends ServiceImpl<BizDeviceU
     @Autowired
     private BizDeviceUnregisteredFlowMapper deviceUnregisteredFlowMapper;
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
     @Autowired
     private IDUtil idUtil;
     @Autowired
@@ -42,7 +42,7 @@ public class BizDeviceUnregisteredFlowServiceImpl extends ServiceImpl<BizDeviceU
         deviceUnregisteredFlow.setAddTime(dateUtil.getTodayDatetime());
 
         int rows = deviceUnregisteredFlowMapper.insert(deviceUnregisteredFlow);
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override
@@ -125,6 +125,6 @@ public class BizDeviceUnregisteredFlowServiceImpl extends ServiceImpl<BizDeviceU
      */
     @Override
     public Result removeById(String ids) {
-        return ResultUtil.result(deviceUnregisteredFlowMapper.deleteBatchIds(idUtil.convert(ids)));
+        return resultUtil.result(deviceUnregisteredFlowMapper.deleteBatchIds(idUtil.convert(ids)));
     }
 }

@@ -26,7 +26,7 @@ public class BizDeviceUnregisteredServiceImpl extends ServiceImpl<BizDeviceUnreg
 	private BizDeviceUnregisteredMapper deviceUnregisteredMapper;
 
 	@Autowired
-	private ResultUtil ResultUtil;
+	private ResultUtil resultUtil;
 
 	@Autowired
 	private IDUtil idUtil;
@@ -69,7 +69,7 @@ public class BizDeviceUnregisteredServiceImpl extends ServiceImpl<BizDeviceUnreg
 			deviceRegister.setLastTime(dateUtil.getTodayDatetime());
 			rows = deviceUnregisteredMapper.updateById(deviceRegister);
 		}
-		return ResultUtil.result(rows);
+		return resultUtil.result(rows);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import org.springframework.stereotype.Service;
 public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> implements BizFarmService {
 
 	@Autowired
-	private BizFarmMapper BizFarmMapper;
+	private BizFarmMapper bizFarmMapper;
 	/**
 	 * This field is never assigned; save and edit each declare their own local farm.
 	 */
@@ -34,7 +34,7 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 	@Autowired
 	private DateUtil dateUtil;
 	@Autowired
-	private ResultUtil ResultUtil;
+	private ResultUtil resultUtil;
 	@Autowired
 	private BizBaseAreaService bizBaseAreaService;
 
@@ -61,7 +61,7 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		farm.setAddTime(dateUtil.getTodayDatetime());
 		farm.setAreaName(areaName);
 		farm.setAreaCode(bizBaseAreaService.queryAreaCodeByAreaName(areaName).getAreaCode());
-		return ResultUtil.result(BizFarmMapper.insert(farm));
+		return resultUtil.result(bizFarmMapper.insert(farm));
 	}
 
 	@Override
@@ -74,9 +74,9 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 	public Result edit(Integer id, String farmName, String farmCode, String linkman, String phone, String remark,
 			String areaName) throws ParseException {
 		// An unknown id edits nothing and reports a failure.
-		BizFarm farm = BizFarmMapper.selectById(id);
+		BizFarm farm = bizFarmMapper.selectById(id);
 		if (farm == null) {
-			return ResultUtil.result(0);
+			return resultUtil.result(0);
 		}
 		farm.setFarmName(farmName);
 		farm.setFarmCode(farmCode);
@@ -86,14 +86,14 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		// add_time stays the time the farm was added, which the list filter on add_time matches.
 		farm.setAreaName(areaName);
 		farm.setAreaCode(bizBaseAreaService.queryAreaCodeByAreaName(areaName).getAreaCode());
-		return ResultUtil.result(BizFarmMapper.updateById(farm));
+		return resultUtil.result(bizFarmMapper.updateById(farm));
 	}
 
 	@Override
 	public Result remove(String ids) {
 		// ids is a single string split by idUtil.convert; deleteBatchIds removes every matching
 		// row and reports the count.
-		return ResultUtil.result(BizFarmMapper.deleteBatchIds(idUtil.convert(ids)));
+		return resultUtil.result(bizFarmMapper.deleteBatchIds(idUtil.convert(ids)));
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		queryWrapper.ge(StringUtils.isNotBlank(startDate), "add_time", startDate);
 		queryWrapper.le(StringUtils.isNotBlank(endDate), "add_time", endDate);
 		queryWrapper.orderByDesc("id");
-		Page<BizFarm> pageBizFarm = BizFarmMapper.selectPage(page, queryWrapper);
+		Page<BizFarm> pageBizFarm = bizFarmMapper.selectPage(page, queryWrapper);
 		return new Result(ResultCode.SUCCESS, pageBizFarm);
 	}
 
@@ -126,7 +126,7 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 		queryWrapper.eq("farm_code", farmCode);
 		queryWrapper.orderByDesc("id");
 		queryWrapper.last("LIMIT 1");
-		return BizFarmMapper.selectOne(queryWrapper);
+		return bizFarmMapper.selectOne(queryWrapper);
 	}
 
 	/**

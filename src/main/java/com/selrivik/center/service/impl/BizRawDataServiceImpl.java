@@ -24,9 +24,9 @@ import org.springframework.stereotype.Service;
 public class BizRawDataServiceImpl extends ServiceImpl<BizRawDataMapper, BizRawData>
         implements BizRawDataService {
     @Autowired
-    private BizRawDataMapper BizRawDataMapper;
+    private BizRawDataMapper bizRawDataMapper;
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
     @Autowired
     private DateUtil dateUtil;
 
@@ -38,8 +38,8 @@ public class BizRawDataServiceImpl extends ServiceImpl<BizRawDataMapper, BizRawD
         BizRawData bizRawData = new BizRawData();
         bizRawData.setAskCmd(askCmd);
         bizRawData.setAddTime(dateUtil.getTodayDatetime());
-        int rows = BizRawDataMapper.insert(bizRawData);
-        return ResultUtil.result(rows);
+        int rows = bizRawDataMapper.insert(bizRawData);
+        return resultUtil.result(rows);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BizRawDataServiceImpl extends ServiceImpl<BizRawDataMapper, BizRawD
         queryWrapper.le(StringUtils.isNotBlank(endDate), "add_time", endDate);
         queryWrapper.orderByDesc("id");
 
-        Page<BizRawData> pageBizRawData = BizRawDataMapper.selectPage(page, queryWrapper);//分页page
+        Page<BizRawData> pageBizRawData = bizRawDataMapper.selectPage(page, queryWrapper);//分页page
         return new Result(ResultCode.SUCCESS, pageBizRawData);
     }
 
