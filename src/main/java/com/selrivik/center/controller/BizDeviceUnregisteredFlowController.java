@@ -52,7 +52,7 @@ public class BizDeviceUnregisteredFlowController {
 		
 		// deviceCode is not accepted here. Only farmCode, chipId and the date range reach the
 		// service.
-		return  bizDeviceUnregisteredFlowService.removeByChipIdAndLastTime(farmCode,chipId,startDate,endDate);
+		return  bizDeviceUnregisteredFlowService.removeDeviceUnregisteredFlow(farmCode,chipId,startDate,endDate);
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class BizDeviceUnregisteredFlowController {
 			endDate = paramsMap.get("endDate").toString();
 		}
 		
-		return bizDeviceUnregisteredFlowService.listChipId(
+		return bizDeviceUnregisteredFlowService.listByChipId(
 			Integer.parseInt(pageNo),
 			Integer.parseInt(pageSize),
 			chipId,

@@ -42,12 +42,12 @@ public class SysBaseConfigListener {
         String chipId = params.get("chipId");// 网关芯片编号
         String deviceCode = params.get("deviceCode"); // 网关设备编号
         // This returns the id of the farm with that code, or null when there is none.
-        String bizFarmByFarmCode = bizFarmService.getBizFarmByFarmCode(farmCode);  // 先根据 farmCode 去数据库中查询 看是否有该条数据
+        String farmId = bizFarmService.getBizFarmIdByFarmCode(farmCode);  // 先根据 farmCode 去数据库中查询 看是否有该条数据
 
-        System.out.println("-------------------"+bizFarmByFarmCode);
+        System.out.println("-------------------"+farmId);
         // The new farm gets areaName both as its farm name and as its area name, and empty
         // linkman, phone and remark.
-        if(StringUtils.isBlank(bizFarmByFarmCode)){ // 如果 数据库 找不到该条数据，直接新增
+        if(StringUtils.isBlank(farmId)){ // 如果 数据库 找不到该条数据，直接新增
             /***
              * 根据farmCode 去添加农场基础数据
              */
@@ -79,11 +79,11 @@ public class SysBaseConfigListener {
         String chipId = params.get("chipId");// 网关芯片编号
         String deviceCode = params.get("deviceCode"); // 网关设备编号
         // 先根据 chipId 与 deviceCode 去数据库中查询
-        List<BizDeviceRegister> oneByChipIdAndDeviceCode = bizDeviceRegisterService.getOneByChipIdAndDeviceCode(chipId, deviceCode);
+        List<BizDeviceRegister> registrations = bizDeviceRegisterService.listByChipIdAndDeviceCode(chipId, deviceCode);
 
         // When several rows match, only the first one returned is updated and the others stay as
         // they are.
-        if(null == oneByChipIdAndDeviceCode || oneByChipIdAndDeviceCode.size() == 0){ // 如果 数据库 找不到该条数据
+        if(null == registrations || registrations.size() == 0){ // 如果 数据库 找不到该条数据
             /***
              * 新增注册数据：网关芯片编号、网关设备编号、网关服务IP、网关服务端口
              */
@@ -91,7 +91,7 @@ public class SysBaseConfigListener {
                     params.get("ip"), params.get("port"),"");
         } else {
             // 如果查到了 修改第一条注册信息
-            BizDeviceRegister bizDeviceRegister = oneByChipIdAndDeviceCode.get(0);
+            BizDeviceRegister bizDeviceRegister = registrations.get(0);
             // edit does not change farm code or farm name, so a gateway that moves to another farm
             // keeps its old farm fields on this row.
             bizDeviceRegisterService.edit(bizDeviceRegister.getId(), chipId, deviceCode,

@@ -20,7 +20,7 @@ public interface BizDeviceRegisterService extends IService<BizDeviceRegister> {
 
 	public Map getServerAndIpByChipId(String chipId);
 
-	public List<BizDeviceRegister> getOneByChipIdAndDeviceCode(String chipId,String deviceCode);
+	public List<BizDeviceRegister> listByChipIdAndDeviceCode(String chipId,String deviceCode);
 
 	public Result updateDeviceRegisterTimes(String chipId) throws ParseException;
 	

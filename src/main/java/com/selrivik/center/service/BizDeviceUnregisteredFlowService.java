@@ -12,11 +12,11 @@ public interface BizDeviceUnregisteredFlowService extends IService<BizDeviceUnre
 
 	public Result listDeviceUnregisteredFlow(Integer pageNum,Integer pageSize,String chipId);
 
-	public Result removeByChipIdAndLastTime(String farmCode,String chipId,String startTime,String endTime);
+	public Result removeDeviceUnregisteredFlow(String farmCode,String chipId,String startTime,String endTime);
 
 	public Result listByFarmCode(Integer pageNum,Integer pageSize,String chipId,String startTime,String endTime);
 
-	public Result listChipId(Integer pageNum,Integer pageSize,String chipId,String startTime,String endTime);
+	public Result listByChipId(Integer pageNum,Integer pageSize,String chipId,String startTime,String endTime);
 
 	public Result removeById(String ids);
 

@@ -18,7 +18,7 @@ public interface BizFarmService extends IService<BizFarm> {
 
 	public BizFarm getBizFarm(String farmCode);
 
-	public String getBizFarmByFarmCode(String farmCode);
+	public String getBizFarmIdByFarmCode(String farmCode);
 
 	public Result remove(String ids);
 

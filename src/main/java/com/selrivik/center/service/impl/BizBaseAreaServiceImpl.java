@@ -83,12 +83,12 @@ public class BizBaseAreaServiceImpl implements BizBaseAreaService {
      */
     private List<BaseAreaVo> parseBizBaseArea(List<BizBaseArea> bizBaseAreas) {
         Map<String, BaseAreaVo> cityNodeMap = bizBaseAreas.stream()
-                .map(biZBaseAreasDo -> {
+                .map(bizBaseArea -> {
                     BaseAreaVo baseAreaVo = new BaseAreaVo();
                     baseAreaVo.setChildBaseAreaVo(new ArrayList<>());
-                    baseAreaVo.setCode(biZBaseAreasDo.getAreaCode());
-                    baseAreaVo.setName(biZBaseAreasDo.getAreaName());
-                    baseAreaVo.setParentCode(biZBaseAreasDo.getParentCode());
+                    baseAreaVo.setCode(bizBaseArea.getAreaCode());
+                    baseAreaVo.setName(bizBaseArea.getAreaName());
+                    baseAreaVo.setParentCode(bizBaseArea.getParentCode());
                     return baseAreaVo;
                 }).collect(Collectors.toMap(BaseAreaVo::getCode, b -> b, (k1, k2) -> k1));
 

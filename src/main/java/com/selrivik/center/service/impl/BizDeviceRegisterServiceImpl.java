@@ -136,7 +136,7 @@ public class BizDeviceRegisterServiceImpl extends ServiceImpl<BizDeviceRegisterM
      * The registrations of this chip id with this device code, oldest first.
      */
     @Override
-    public List<BizDeviceRegister> getOneByChipIdAndDeviceCode(String chipId, String deviceCode) {
+    public List<BizDeviceRegister> listByChipIdAndDeviceCode(String chipId, String deviceCode) {
         QueryWrapper<BizDeviceRegister> queryWrapper = new QueryWrapper();
         queryWrapper.eq("chip_id", chipId);
         queryWrapper.eq("device_code", deviceCode);

@@ -63,7 +63,7 @@ public class BizDeviceUnregisteredFlowServiceImpl extends ServiceImpl<BizDeviceU
      * with a farm code; a null farmCode matches none.
      */
     @Override
-    public Result removeByChipIdAndLastTime(String farmCode, String chipId, String startDate, String endDate) {
+    public Result removeDeviceUnregisteredFlow(String farmCode, String chipId, String startDate, String endDate) {
 
         QueryWrapper<BizDeviceUnregisteredFlow> queryWrapper = new QueryWrapper();
         queryWrapper.eq("farm_code", farmCode);
@@ -103,7 +103,7 @@ public class BizDeviceUnregisteredFlowServiceImpl extends ServiceImpl<BizDeviceU
      * Same query as listByFarmCode, kept as a separate entry point.
      */
     @Override
-    public Result listChipId(Integer pageNo, Integer pageSize, String chipId, String startDate, String endDate) {
+    public Result listByChipId(Integer pageNo, Integer pageSize, String chipId, String startDate, String endDate) {
         if (pageNo == 0) {
             pageNo = 1;
         }

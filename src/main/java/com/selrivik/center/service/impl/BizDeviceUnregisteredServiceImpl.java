@@ -47,8 +47,8 @@ public class BizDeviceUnregisteredServiceImpl extends ServiceImpl<BizDeviceUnreg
 		queryWrapper.last("FOR UPDATE");
 		// selectOne expects at most one row per chip_id; if duplicates exist the MyBatis-Plus call
 		// throws rather than picking one.
-		BizDeviceUnregistered deviceRegister = deviceUnregisteredMapper.selectOne(queryWrapper);
-		if (deviceRegister == null) {
+		BizDeviceUnregistered deviceUnregistered = deviceUnregisteredMapper.selectOne(queryWrapper);
+		if (deviceUnregistered == null) {
 			// 为空则表示第一次注册，注册成功后新增一条记录
 			BizDeviceUnregistered newDeviceUnregistered = new BizDeviceUnregistered();
 			newDeviceUnregistered.setChipId(chipId);
@@ -58,16 +58,16 @@ public class BizDeviceUnregisteredServiceImpl extends ServiceImpl<BizDeviceUnreg
 			rows = deviceUnregisteredMapper.insert(newDeviceUnregistered);
 		} else {
 			// 不为空则说明之前注册过，注册成功后修改注册时间次数
-			Integer times = deviceRegister.getAskTimes();
+			Integer times = deviceUnregistered.getAskTimes();
 			// A stored null count is treated as zero, so the first update yields 1, matching a
 			// fresh insert.
 			if (times == null) {
 				times = 0;
 			}
 			// Read-then-write under the row lock taken above.
-			deviceRegister.setAskTimes(++times);
-			deviceRegister.setLastTime(dateUtil.getTodayDatetime());
-			rows = deviceUnregisteredMapper.updateById(deviceRegister);
+			deviceUnregistered.setAskTimes(++times);
+			deviceUnregistered.setLastTime(dateUtil.getTodayDatetime());
+			rows = deviceUnregisteredMapper.updateById(deviceUnregistered);
 		}
 		return resultUtil.result(rows);
 	}

@@ -133,7 +133,7 @@ public class BizFarmServiceImpl extends ServiceImpl<BizFarmMapper, BizFarm> impl
 	 * The id of that farm, as text, or null when there is no such farm.
 	 */
 	@Override
-	public String getBizFarmByFarmCode(String farmCode) {
+	public String getBizFarmIdByFarmCode(String farmCode) {
 		BizFarm farm = getBizFarm(farmCode);
 		return farm == null ? null : String.valueOf(farm.getId());
 	}
