@@ -2,6 +2,7 @@ package com.selrivik.center.controller;
 
 import com.selrivik.center.service.BizDeviceRegisteredFlowService;
 import com.selrivik.eartag2.common.utils.Result;
+import com.selrivik.eartag2.common.utils.ResultCode;
 
 import java.util.Map;
 
@@ -115,7 +116,7 @@ public class BizDeviceRegisteredFlowController {
 		// This refuses a request that carries none of the six keys, so an empty request cannot
 		// reach a delete with all conditions empty. It returns code 10001 with a false flag.
 		if (!deleteStatus){
-			return new Result(10001, "\u5220\u9664\u6761\u4ef6\u90fd\u4e3a\u7a7a.", false);
+			return new Result(ResultCode.FAIL.code(), "\u5220\u9664\u6761\u4ef6\u90fd\u4e3a\u7a7a.", false);
 		}
 		// When ids is non-blank it takes priority, and all the other conditions are ignored. If
 		// ids is sent blank, the condition-based delete is used instead.
