@@ -11,7 +11,7 @@ import org.springframework.amqp.core.QueueInformation;
 import org.springframework.amqp.rabbit.core.RabbitAdmin;
 
 /**
- * J1: main brings up HTTP, the device TCP port and a consumer on each listener's queue.
+ * The start: main brings up HTTP, the device TCP port and a consumer on each listener's queue.
  */
 class ApplicationStartTest {
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6-J8: a collector played by a plain TCP client asks the running program; the answer comes back
+ * A collector, played by a plain TCP client, asks the running program; the answer comes back
  * on the socket and the listeners record the ask through RabbitMQ in the database.
  */
 class CollectorTest {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 
 /**
- * J13: a gateway, played by the test's own RabbitTemplate, sends its base configuration; the
+ * A gateway, played by the test's own RabbitTemplate, sends its base configuration; the
  * program creates or updates the farm and the device registration.
  */
 class GatewayConfigTest {

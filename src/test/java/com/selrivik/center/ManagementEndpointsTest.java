@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J5 and J9-J12: the management endpoints, driven over HTTP as a client sends them; the flow
+ * The management endpoints, driven over HTTP as a client sends them; the flow
  * rows come from collectors asking over TCP.
  */
 class ManagementEndpointsTest {
