@@ -27,7 +27,7 @@ public class BizDeviceRegisteredFlowServiceImpl extends
 
 
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
 
     @Autowired
     private IDUtil idUtil;
@@ -50,14 +50,14 @@ public class BizDeviceRegisteredFlowServiceImpl extends
         // Returns the insert count, which ResultUtil turns into the response; farmName is accepted
         // but never stored on the record.
         int rows = deviceRegisteredFlowMapper.insert(deviceRegisteredFlow);
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override
     public Result removeDeviceRegisteredFlow(String ids) {
 
         int rows = deviceRegisteredFlowMapper.deleteBatchIds(idUtil.convert(ids));
-        return ResultUtil.result(rows);
+        return resultUtil.result(rows);
     }
 
     @Override

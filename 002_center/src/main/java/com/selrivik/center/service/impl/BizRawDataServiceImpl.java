@@ -21,10 +21,10 @@ import org.springframework.stereotype.Service;
 @Service
 public class BizRawDataServiceImpl extends ServiceImpl<BizRawDataMapper, BizRawData>implements BizRawDataService {
     @Autowired
-    private BizRawDataMapper BizRawDataMapper;
+    private BizRawDataMapper bizRawDataMapper;
 
     @Autowired
-    private ResultUtil ResultUtil;
+    private ResultUtil resultUtil;
 
     @Autowired
     private DateUtil dateUtil;
@@ -41,8 +41,8 @@ public class BizRawDataServiceImpl extends ServiceImpl<BizRawDataMapper, BizRawD
         BizRawData bizRawData = new BizRawData();
         bizRawData.setAskCmd(askCmd);
         bizRawData.setAddTime(dateUtil.getTodayDatetime());
-        int rows = BizRawDataMapper.insert(bizRawData);
-        return ResultUtil.result(rows);
+        int rows = bizRawDataMapper.insert(bizRawData);
+        return resultUtil.result(rows);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class BizRawDataServiceImpl extends ServiceImpl<BizRawDataMapper, BizRawD
         queryWrapper.orderByDesc("id");
 
 
-        Page<BizRawData> pageBizRawData = BizRawDataMapper.selectPage(page,queryWrapper);
+        Page<BizRawData> pageBizRawData = bizRawDataMapper.selectPage(page,queryWrapper);
         return new Result(ResultCode.SUCCESS,pageBizRawData);
     }
 
     @Override
     public Result remove(String ids) {
         // The id list comes from a JSON body, and the deleted row count is passed to ResultUtil.
-        return ResultUtil.result(BizRawDataMapper.deleteBatchIds(idUtil.convert(ids)));
+        return resultUtil.result(bizRawDataMapper.deleteBatchIds(idUtil.convert(ids)));
     }
 }
